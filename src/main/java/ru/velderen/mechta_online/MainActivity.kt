@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.ExifInterface
 import host.FlutterHostActivity
+import platform.channel.PlatformCallHandler
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -16,6 +17,13 @@ import kotlin.math.max
 class MainActivity : FlutterHostActivity() {
   val channelName = "ru.example.mechta_online/platform_channel"
   val metadataChannelName = "ru.example.mechta_online/photo_metadata"
+  val shareInboxChannelName = "ru.example.mechta_online/share_inbox"
+
+  override fun configureChannels() {
+    setMethodCallHandler(channelName, PlatformCallHandler(this, 1))
+    setMethodCallHandler(metadataChannelName, PlatformCallHandler(this, 2))
+    setMethodCallHandler(shareInboxChannelName, PlatformCallHandler(this, 0))
+  }
 
   companion object {
     /**

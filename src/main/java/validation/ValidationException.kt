@@ -1,0 +1,10 @@
+package validation
+
+/**
+ * A value that failed validation.
+ */
+open class ValidationException(message: String?, cause: Throwable?) : IllegalArgumentException(message, cause) {
+  constructor(message: String?) : this(message, null)
+}
+
+typealias d_2 = ValidationException
