@@ -1,0 +1,5 @@
+package app.text
+
+object Strings {
+    fun isEmpty(s: String?): Boolean = s.isNullOrEmpty()
+}

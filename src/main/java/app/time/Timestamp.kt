@@ -1,0 +1,3 @@
+package app.time
+
+data class Timestamp(val seconds: Long, val nanos: Int)

@@ -1,0 +1,5 @@
+package util
+
+object Logger2 {
+  fun fail(message: String): Nothing = throw IllegalStateException(message)
+}
