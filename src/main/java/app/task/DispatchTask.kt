@@ -486,7 +486,7 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val paylo
                 val code = this.second as String
                 val message = this.third as String
                 val details = this.payload
-                (result.delegate as MainThreadResult).error(code, message, details)
+                (result.delegate as MethodResult).error(code, message, details)
             }
             9 -> {
                 val re = this.first as FirestoreHandle

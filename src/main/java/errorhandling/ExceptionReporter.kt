@@ -1,0 +1,7 @@
+package errorhandling
+
+import firestore.PigeonResult
+
+object ExceptionReporter {
+  fun reportError(result: PigeonResult, e: Exception) = result.error(e)
+}

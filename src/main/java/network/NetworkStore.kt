@@ -1,0 +1,3 @@
+package network
+
+class NetworkStore(val datastore: Any?, var networkEnabled: Boolean = true)

@@ -1,0 +1,3 @@
+package rpc
+
+enum class CallType { SERVER_STREAMING }

@@ -1,0 +1,4 @@
+package transport
+
+/** Told once an event is scheduled: null, or the error that stopped it. */
+fun interface ScheduleCallback { fun onSchedule(error: Exception?) }
