@@ -1,6 +1,6 @@
 package callbacks
 
 /** A callback that ignores the result. */
-class EmptyCallback(private val kind: Int) : (Result<Unit>) -> Unit {
+class EmptyCallback(kind: Int) : (Result<Unit>) -> Unit {
   override fun invoke(result: Result<Unit>) {}
 }

@@ -11,7 +11,7 @@ import protos.AggregationResponseProto
  * Kind 26 opens a call of method [b] on the channel the task gives; kind 25 turns an aggregation
  * response into a map by the caller's aliases, with [b] the map from sent to caller's alias.
  */
-class TaskContinuation(private val kind: Int, private val a: Any?, private val b: Any?) : Continuation<Any?, Any?> {
+class TaskContinuation(private val kind: Int, a: Any?, private val b: Any?) : Continuation<Any?, Any?> {
   @Suppress("UNCHECKED_CAST")
   override fun then(task: Task<Any?>): Any? {
     task.exception?.let { throw it }

@@ -5,7 +5,7 @@ import com.google.common.util.concurrent.MoreExecutors
 import java.util.concurrent.Executor
 
 /** A post to the main thread; kind 22 hands [payload] to the event [sink]. */
-class EventPost(private val kind: Int, private val sink: Any?, private val payload: Any?) : Runnable {
+class EventPost(kind: Int, private val sink: Any?, private val payload: Any?) : Runnable {
   override fun run() = (sink as EventSink).success(payload)
 }
 

@@ -13,6 +13,6 @@ class DefaultScheduler(val backendRegistry: Map<String, Any>, val guard: Any) {
 }
 
 /** A step run inside the event store's critical section; kind 0 persists the event. */
-class ScheduleStep(private val scheduler: DefaultScheduler, private val context: TransportContext, private val event: EventInternal, private val kind: Int) : () -> Any? {
+class ScheduleStep(private val scheduler: DefaultScheduler, private val context: TransportContext, private val event: EventInternal, kind: Int) : () -> Any? {
   override fun invoke(): Any? = (scheduler.guard as EventStore).persist(context, event)
 }

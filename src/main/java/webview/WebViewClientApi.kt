@@ -27,7 +27,7 @@ class InstanceManager {
 }
 
 /** Turns the Dart side's reply into [callback]'s result: null if no handler, [code, message, details] an error. */
-class ReplyHandler(private val callback: (Result<Unit>) -> Unit, private val kind: Int) : (Any?) -> Unit {
+class ReplyHandler(private val callback: (Result<Unit>) -> Unit, kind: Int) : (Any?) -> Unit {
   override fun invoke(reply: Any?) {
     val error = when {
       reply == null -> ChannelErrors.create("channel-error", "Unable to establish connection on channel.", "")
