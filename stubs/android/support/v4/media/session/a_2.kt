@@ -1,6 +1,5 @@
-// Stand-in for the Firestore plugin's message conversions: get options to the SDK's source and
-// server-timestamp behaviour names, and a query snapshot to its message. The stand-in backend
-// keeps no server timestamps, so the behaviour changes no value.
+// Stand-in for the Firestore plugin's message conversions: get options to SDK names, a query
+// snapshot to its message (the stand-in backend keeps no server timestamps to apply them to).
 package android.support.v4.media.session
 
 import pipeline.QuerySnapshotResult
