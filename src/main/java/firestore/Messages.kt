@@ -11,7 +11,7 @@ interface PigeonResult {
 
 data class FirestoreAppMessage(val appName: String)
 
-enum class AggregateSource { SERVER }
+enum class AggregateSource { SERVER, CACHE }
 
 enum class AggregateType { COUNT, SUM, AVERAGE }
 

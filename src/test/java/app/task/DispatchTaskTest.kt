@@ -169,8 +169,10 @@ class DispatchTaskTest {
     val r = Replies()
     DispatchTask(ref, AggregateSource.SERVER, listOf(AggregateQueryMessage(COUNT), AggregateQueryMessage(SUM, "total"), AggregateQueryMessage(AVERAGE, "total")), r, 5).run()
     DispatchTask(ref, AggregateSource.SERVER, listOf(AggregateQueryMessage(SUM, "a..b")), r, 5).run()
+    DispatchTask(ref, AggregateSource.CACHE, listOf(AggregateQueryMessage(COUNT)), r, 5).run()
     assertEquals(listOf(AggregateResultMessage(COUNT, null, 3.0), AggregateResultMessage(SUM, "total", 60.0), AggregateResultMessage(AVERAGE, "total", 20.0)), r.got[0])
     assertTrue(r.got[1] is IllegalArgumentException)
+    assertEquals("Unknown AggregateSource value: CACHE", (r.got[2] as Exception).message)
   }
 
   @Test
