@@ -41,12 +41,12 @@ class tb_2(key: ByteArray) : sb_2 {
 /** AES-CMAC PRF for long inputs. */
 class ub_2(key: ByteArray) : sb_2 by tb_2(key)
 
-interface h5_2 {
+fun interface h5_2 {
   /** The key. */
   fun a(): Any
 }
 
-interface xa_2 {
+fun interface xa_2 {
   /** The primitive class. */
   fun zza(): Class<*>
 }
