@@ -20,6 +20,8 @@ import com.google.common.util.concurrent.MoreExecutors
 import com.google.common.util.concurrent.SettableFuture
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent
 import java.io.File
+import java.security.Provider
+import java.security.Security
 import java.util.Base64
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -174,7 +176,17 @@ class TaggedDispatcherTest {
     assertArrayEquals(hex("0020"), TaggedDispatcher(0, null, b5(26, "HmacSha256", false)).getHpkeKemId())
     assertEquals("Could not determine HPKE KEM ID", err { TaggedDispatcher(0, null, b5(26, "HmacSha384", false)).getHpkeKemId() }.message)
     assertEquals("Could not determine HPKE KDF ID", err { TaggedDispatcher(0, null, b5(26, "Sha1", false)).getHpkeKemId() }.message)
-    assertTrue(TaggedDispatcher(b5(27, "X25519", false)).secondary is u8_2)
+    val x25519 = b5(27, "X25519", false)
+    val installed = Security.getProvider("Conscrypt")
+    Security.removeProvider("Conscrypt")
+    assertTrue(TaggedDispatcher(x25519).secondary is u8_2)
+    Security.addProvider(object : Provider("Conscrypt", "1", "") { init {
+      for (s in Security.getProvider("SunEC").services.filter { it.algorithm == "XDH" })
+        putService(object : Service(this, s.type, "XDH", s.className, null, null) { override fun newInstance(p: Any?) = s.newInstance(p) })
+    } })
+    assertTrue(TaggedDispatcher(x25519).secondary is h9_2)
+    Security.removeProvider("Conscrypt")
+    installed?.let { Security.addProvider(it) }
     val key = hex("2b7e151628aed2a6abf7158809cf4f3c")
     val msg = hex("6bc1bee22e409f96e93d7e117393172aae2d8a571e03ac9c9eb76fac45af8e5130c81c46a35ce411e5fbc1191a0a52eff69f2445df4f9b17ad2b417be66c3710")
     val prf = TaggedDispatcher(0, ub_2(key), tb_2(key))
