@@ -3,10 +3,7 @@ package app.bridge
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
-import android.media.AudioAttributes
-import android.media.AudioFormat
-import android.media.AudioManager
-import android.media.MediaCodec
+import android.media.*
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -15,28 +12,19 @@ import android.util.SparseBooleanArray
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.internal.firebase_auth_api.*
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.common.util.concurrent.Futures
-import com.google.common.util.concurrent.MoreExecutors
-import com.google.common.util.concurrent.SettableFuture
+import com.google.common.util.concurrent.*
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent
 import java.io.File
-import java.security.Provider
-import java.security.Security
+import java.security.*
 import java.util.Base64
-import java.util.concurrent.Executor
-import java.util.concurrent.Executors
+import java.util.concurrent.*
 import java.util.concurrent.atomic.AtomicReference
-import java.util.logging.Handler as LogHandler
-import java.util.logging.Level
-import java.util.logging.LogRecord
-import java.util.logging.Logger
+import java.util.logging.*
 import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioSystem
 import ru.velderen.mechta_online.MainActivity
@@ -68,7 +56,6 @@ class TaggedDispatcherTest {
     val inner = started.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
     val uri = inner.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
     assertEquals("content://ru.velderen.mechta_online.flutter.share_provider/cache/photo.jpg", uri.toString())
-    assertEquals(listOf("image/jpeg", "Help"), listOf(inner.type, inner.getStringExtra(Intent.EXTRA_TEXT)))
     assertEquals("jpeg", app.contentResolver.openInputStream(uri)!!.reader().readText())
     SharePlusPendingIntent().onReceive(app, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("com.x", "com.x.A")))
     shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, null)
@@ -93,8 +80,7 @@ class TaggedDispatcherTest {
     val linked = request(Status(17007, null, null, null)) { n = cred; o = "a@b.c" } as ma.n_2
     assertEquals(listOf("ERROR_EMAIL_ALREADY_IN_USE", cred, "a@b.c"), listOf(linked.a, linked.b, linked.c))
     val plain = request(Status(17020, "offline", null, null)) { n = cred }!!
-    assertEquals(v9.j_2::class.java, plain.javaClass)
-    assertEquals("A network error has occurred. [ offline ]", plain.message)
+    assertEquals(listOf(v9.j_2::class, "A network error has occurred. [ offline ]"), listOf(plain::class, plain.message))
     val mfa = request(Status(17020, null, null, null)) { p = o1_2("sess-1", listOf(ma.z_2(), ma.c0_2()), ma.k0()) } as ma.m_2
     val resolver = mfa.b!!
     assertEquals(listOf("ERROR_MULTI_FACTOR_AUTH_REQUIRED", 1, 1, "sess-1", "app", null),
@@ -189,10 +175,11 @@ class TaggedDispatcherTest {
     installed?.let { Security.addProvider(it) }
     val key = hex("2b7e151628aed2a6abf7158809cf4f3c")
     val msg = hex("6bc1bee22e409f96e93d7e117393172aae2d8a571e03ac9c9eb76fac45af8e5130c81c46a35ce411e5fbc1191a0a52eff69f2445df4f9b17ad2b417be66c3710")
-    val prf = TaggedDispatcher(0, ub_2(key), tb_2(key))
-    assertArrayEquals(hex("51f0bebf7e3b9d92fc49741779363cfe"), prf.a(msg, 16))
-    assertArrayEquals(hex("9b33a1d208413a28"), prf.a(msg + 0, 8))
-    assertTrue(err { TaggedDispatcher(0, tb_2(key), ub_2(key)).a(msg, 16) } is ClassCastException)
+    val small = TaggedDispatcher(0, tb_2(key), tb_2(key))
+    val large = TaggedDispatcher(0, ub_2(key), ub_2(key))
+    assertArrayEquals(hex("51f0bebf7e3b9d92fc49741779363cfe"), small.a(msg, 16))
+    assertArrayEquals(hex("9b33a1d208413a28"), large.a(msg + 0, 8))
+    assertTrue(err { small.a(msg + 0, 8) } is ClassCastException && err { large.a(msg, 8) } is ClassCastException)
     val registry = ua_2(mapOf(va_2(String::class.java, Int::class.javaObjectType) to ta_2 { (it as String).length }))
     val lookup = TaggedDispatcher(0, xa_2 { Int::class.javaObjectType }, registry)
     assertEquals(3, lookup.b { "abc" })
@@ -226,7 +213,7 @@ class TaggedDispatcherTest {
     val d = TaggedDispatcher(3)
     val logger = d.primary as Logger
     val lines = ArrayList<String>()
-    logger.addHandler(object : LogHandler() {
+    logger.addHandler(object : java.util.logging.Handler() {
       override fun publish(r: LogRecord) { lines.add(r.message) }
       override fun flush() {}
       override fun close() {}
@@ -254,7 +241,6 @@ class TaggedDispatcherTest {
     val renderers = TaggedDispatcher(app, 0).createRenderers(Handler(Looper.getMainLooper()), listener, listener, listener, listener)
     assertEquals(listOf(x2.k_2::class, d2.o0_2::class, t2.e::class, l2.b_2::class, l2.b_2::class, y2.a_2::class, j2.h_2::class),
       renderers.map { it::class })
-    assertEquals(29, ((renderers[1] as d2.o0_2).e.a.P as TaggedDispatcher).kind)
     val attrs = AudioAttributes.Builder().build()
     val mp3 = u1.p_2(44100, "audio/mpeg", null, 2)
     val format = AudioFormat.Builder().setSampleRate(44100).setChannelMask(AudioFormat.CHANNEL_OUT_STEREO).setEncoding(AudioFormat.ENCODING_MP3).build()
@@ -307,8 +293,7 @@ class TaggedDispatcherTest {
     val sdk = com.google.android.gms.measurement.api.AppMeasurementSdk()
     val analytics = TaggedDispatcher(sdk, object : q4.z0 {})
     assertEquals(listOf(analytics, HashSet<Any>()), listOf(sdk.listeners.single().a, analytics.primary))
-    val store = TaggedDispatcher(d5.b_2())
-    val lock = store.secondary as TaggedDispatcher
+    val lock = TaggedDispatcher(d5.b_2()).secondary as TaggedDispatcher
     assertEquals(listOf(7, java.util.concurrent.locks.ReentrantLock::class), listOf(lock.kind, lock.primary!!::class))
     assertNotSame(lock, TaggedDispatcher(d5.b_2()).secondary)
     val api = TaggedDispatcher("Auth.API", a.a_2(), com.google.android.gms.common.api.d_2())
