@@ -18,9 +18,10 @@ open class FlutterHostActivity : Activity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     val manager = be.c_2(application)
-    share = b6.c_2(application, this, manager)
+    val plugin = b6.c_2(application, this, manager)
     shareManager = manager
-    setMethodCallHandler("dev.fluttercommunity.plus/share", app.bridge.TaggedDispatcher(share!!, manager))
+    share = plugin
+    setMethodCallHandler("dev.fluttercommunity.plus/share", app.bridge.TaggedDispatcher(plugin, manager))
     configureChannels()
   }
 

@@ -172,7 +172,7 @@ class TaggedDispatcherTest {
     } })
     assertTrue(TaggedDispatcher(x25519).secondary is h9_2)
     Security.removeProvider("Conscrypt")
-    installed?.let { Security.addProvider(it) }
+    installed?.let { Security.insertProviderAt(it, 1) }
     val key = hex("2b7e151628aed2a6abf7158809cf4f3c")
     val msg = hex("6bc1bee22e409f96e93d7e117393172aae2d8a571e03ac9c9eb76fac45af8e5130c81c46a35ce411e5fbc1191a0a52eff69f2445df4f9b17ad2b417be66c3710")
     val small = TaggedDispatcher(0, tb_2(key), tb_2(key))
