@@ -34,6 +34,6 @@ class NamedQuery(private val backend: FirestoreBackend, private val collection: 
 
 class QuerySnapshotResult(val documents: List<FirestoreBackend.Doc>)
 
-enum class ErrorCode { UNAVAILABLE }
+typealias ErrorCode = app.model.ErrorCode
 
-class FirestoreError(message: String, val code: ErrorCode) : Exception(message)
+typealias FirestoreError = app.errors.RemoteException

@@ -97,7 +97,6 @@ class Task<T> internal constructor() {
     }
     return next.task
   }
-
 }
 
 class TaskCompletionSource<T> {
