@@ -3,7 +3,9 @@ import app.threads.NamedThreadFactory
 import json.internal.AbsentValueReader
 import json.internal.JsonException
 import json.internal.JsonPool
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -18,9 +20,13 @@ class SmallPartsTest {
   fun jsonParts() {
     System.setProperty("kotlinx.serialization.json.pool.size", "4096")
     assertEquals(4096, JsonPool.poolSize)
-    val descriptor = String.serializer().descriptor
+    val descriptor = buildClassSerialDescriptor("Room") {
+      element("floor", Int.serializer().descriptor)
+      element("name", String.serializer().nullable.descriptor)
+      element("note", String.serializer().nullable.descriptor, isOptional = true)
+    }
     val decoder = AbsentValueReader(descriptor).decoder
-    assertEquals(listOf(true, false, true, false), (0..3).map { decoder.readIfAbsent(descriptor, it) })
+    assertEquals(listOf(false, true, false), (0..2).map { decoder.readIfAbsent(descriptor, it) })
     val error = JsonException("bad", 3)
     assertTrue(error is ValidationException && error is IllegalArgumentException)
     assertEquals("bad", error.message)

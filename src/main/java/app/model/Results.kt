@@ -16,7 +16,7 @@ data class ResultItem(
     val deletedTime: Timestamp?
 )
 
-data class ResultSnapshot(val executionTime: Timestamp, val items: List<ResultItem>)
+data class ResultSnapshot(val executionTime: Timestamp?, val items: List<ResultItem>)
 
 /** One streamed request: items gather in [results] until [taskSource] completes it. */
 class ResultRequest(val database: String, val source: Source) {

@@ -21,10 +21,10 @@ class SyncResultCallback(
     val client = client
     val request = request
     /**
-     * Set only when a response carries an execution time. A successful completion reads it, so one
-     * must have arrived first or the read throws.
+     * Set only when a response carries an execution time; a successful completion without one
+     * gives a snapshot with none.
      */
-    lateinit var executionTime: Timestamp
+    var executionTime: Timestamp? = null
 
 
     override fun onResponse(response: Any) {

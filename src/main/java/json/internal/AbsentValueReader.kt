@@ -6,10 +6,10 @@ class AbsentValueReader(descriptor: d_2) {
     var absent: Boolean = false
 
     /**
-     * Flips on every call, so results alternate true, false, true…, starting with true.
+     * True when the missing element is a required, nullable one, which then reads as null.
      */
     private fun readIfAbsent(descriptor: d_2, index: Int): Boolean {
-        absent = !absent
+        absent = !descriptor.isElementOptional(index) && descriptor.getElementDescriptor(index).isNullable
         return absent
     }
 

@@ -30,6 +30,9 @@ class SyncResultCallbackTest {
       ResultItem("db", null, emptyMap(), null, Timestamp(7, 0))
     )
     assertEquals(ResultSnapshot(Timestamp(100, 0), items), request.taskSource.task.result)
+    val empty = ResultRequest("db", ResultRequest.Source(null))
+    SyncResultCallback(RemoteClient(Serializer()) {}, empty).onComplete(CallStatus(ErrorCode.OK))
+    assertEquals(ResultSnapshot(null, emptyList()), empty.taskSource.task.result)
   }
 
   @Test

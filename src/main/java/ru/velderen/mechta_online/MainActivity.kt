@@ -71,7 +71,15 @@ class MainActivity : FlutterHostActivity() {
         }
       }
       val corrected = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-      FileOutputStream(downscaledFile).use { corrected.compress(Bitmap.CompressFormat.JPEG, 75, it) }
+      try {
+        FileOutputStream(downscaledFile).use {
+          if (!corrected.compress(Bitmap.CompressFormat.JPEG, 75, it)) throw IOException("JPEG compression failed")
+        }
+      } catch (e: IOException) {
+        // A partial file would be reused by the existence check above.
+        downscaledFile.delete()
+        throw e
+      }
       // createBitmap can return the same bitmap when no transform is needed, so it is recycled
       // only once.
       if (corrected !== bitmap) corrected.recycle()
