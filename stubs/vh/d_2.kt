@@ -2,4 +2,6 @@
 // reads an element that is absent from the input.
 package vh
 
-class d_2(val descriptor: th.d_2, val readIfAbsent: (th.d_2, Int) -> Boolean)
+import kotlinx.serialization.descriptors.SerialDescriptor
+
+class d_2(val descriptor: SerialDescriptor, val readIfAbsent: (SerialDescriptor, Int) -> Boolean)

@@ -6,5 +6,3 @@ package validation
 open class ValidationException(message: String?, cause: Throwable?) : IllegalArgumentException(message, cause) {
   constructor(message: String?) : this(message, null)
 }
-
-typealias d_2 = ValidationException

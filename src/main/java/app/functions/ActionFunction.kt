@@ -9,7 +9,7 @@ import org.osmdroid.views.overlay.Polygon
 /**
  * kind selects the branch in invoke; the builder constructor always uses kind 0.
  */
-class ActionFunction(val argument: String, val kind: Int) : wg.l_2<Any?, Any?> {
+class ActionFunction(val argument: String, val kind: Int) : (Any?) -> Any? {
     constructor(builder: m_2, argument: String) : this(argument, kind = 0)
 
     override fun invoke(p1: Any?): Any? {

@@ -3,12 +3,15 @@ package app.functions
 import android.util.Log
 import app.functions.m_2
 import java.util.Collections
+import kotlin.coroutines.CoroutineContext
+import kotlin.random.Random
+import kotlinx.coroutines.CoroutineDispatcher
 import org.osmdroid.views.overlay.Polygon
 
 /**
  * opcode selects the branch in invoke; the builder constructor always uses opcode 0.
  */
-class ExpressionFactory(val opcode: Int) : wg.l_2<Any?, Any?> {
+class ExpressionFactory(val opcode: Int) : (Any?) -> Any? {
     constructor(builder: m_2) : this(opcode = 0)
 
     override fun invoke(p1: Any?): Any? {
@@ -67,8 +70,8 @@ class ExpressionFactory(val opcode: Int) : wg.l_2<Any?, Any?> {
                 vc.h_2.b
             }
             5 -> (p1 as wb.n0_2).b()
-            4 -> (p1 as ng.f_2) as? gh.z_2
-            3 -> zg.d_2.a.a() + 65536
+            4 -> (p1 as CoroutineContext.Element) as? CoroutineDispatcher
+            3 -> Random.nextInt() + 65536
             2 -> {
                 val overlay = p1 as pi.h_2
                 // Only a Polygon whose x is CIRCLE matches; any other overlay gives false.
@@ -106,7 +109,7 @@ class ExpressionFactory(val opcode: Int) : wg.l_2<Any?, Any?> {
                 null
             }
             else -> if ((p1 as List<*>).size == 1)
-                vf.k0(p1[0] as wg.l_2<Any?, Any?>, 2)
+                vf.k0(p1[0] as (Any?) -> Any?, 2)
             else {
                 xa.a2_2.w("IsNull function should have exactly 1 params, but %d were given.", p1.size)
                 throw NullPointerException()

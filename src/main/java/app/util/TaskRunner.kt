@@ -3,10 +3,9 @@ package app.util
 import android.app.Activity
 import android.content.Context
 import java.util.ArrayList
-import java.util.HashSet
 import java.util.UUID
 
-class TaskRunner(val source: Any, val kind: Int) : wg.a_2<Any?> {
+class TaskRunner(val source: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
@@ -14,7 +13,7 @@ class TaskRunner(val source: Any, val kind: Int) : wg.a_2<Any?> {
                 // The activity's package name wins over share.b, so "com.x" gives
                 // "com.x.flutter.share_provider".
                 val activity = share.c as Activity?
-                n6.PackageUtils.concat((activity ?: share.b as Context).packageName, ".flutter.share_provider")
+                (activity ?: share.b as Context).packageName + ".flutter.share_provider"
             }
             1 -> ti.a_2((source as he.b_2).d.context)
             2 -> addDefaultOrdering(source as ob.h1_2)
@@ -27,9 +26,7 @@ class TaskRunner(val source: Any, val kind: Int) : wg.a_2<Any?> {
                     // Each field's d() goes into a set, so duplicate values collapse to one.
                     list.add(field.d())
                 }
-                val set = HashSet<Any?>(kg.t_2.M(kg.k_2.V(list, 12)))
-                kg.i.l0(list, set)
-                set
+                list.toHashSet()
             }
         }
     }
@@ -37,7 +34,7 @@ class TaskRunner(val source: Any, val kind: Int) : wg.a_2<Any?> {
     private fun awaitLatch(holder: tc.a_2): Any {
         // Blocks the calling thread until holder.a.await() returns.
         holder.a.await()
-        return jg.l_2.a
+        return Unit
     }
 
     // Puts the default ordering before the first x_2/y_2 stage and makes every
@@ -54,7 +51,7 @@ class TaskRunner(val source: Any, val kind: Int) : wg.a_2<Any?> {
                 }
                 stages.add(stage)
             } else if (stage is wb.m0_2) {
-                val orderBy = stage as wb.m0_2
+                val orderBy = stage
                 var nameFieldIndex = -1
                 val list = orderBy.c
                 for (i in list.indices) {
@@ -64,19 +61,16 @@ class TaskRunner(val source: Any, val kind: Int) : wg.a_2<Any?> {
                     }
                 }
 
-                var orderBarWithName = orderBy
+                var orderByWithName = orderBy
                 // Only orderings without a __name__ field get wb.r_2.g.a() appended at the end;
                 // the others are kept unchanged.
                 if (nameFieldIndex < 0) {
-                    orderBarWithName = wb.m0_2(
-                        kg.i.f0(
-                            kg.h_2.q0(orderBy.c),
-                            wb.r_2.g.a()
-                        ).toTypedArray(),
+                    orderByWithName = wb.m0_2(
+                        (orderBy.c.asList() + wb.r_2.g.a()).toTypedArray(),
                         orderBy.b
                     )
                 }
-                stages.add(orderBarWithName)
+                stages.add(orderByWithName)
                 // An explicit ordering also stops the default from being added later.
                 orderFieldFound = true
             } else {

@@ -1,14 +1,14 @@
 package json.internal
 
-import th.d_2
+import kotlinx.serialization.descriptors.SerialDescriptor
 
-class AbsentValueReader(descriptor: d_2) {
+class AbsentValueReader(descriptor: SerialDescriptor) {
     var absent: Boolean = false
 
     /**
      * True when the missing element is a required, nullable one, which then reads as null.
      */
-    private fun readIfAbsent(descriptor: d_2, index: Int): Boolean {
+    private fun readIfAbsent(descriptor: SerialDescriptor, index: Int): Boolean {
         absent = !descriptor.isElementOptional(index) && descriptor.getElementDescriptor(index).isNullable
         return absent
     }

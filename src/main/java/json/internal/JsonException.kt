@@ -1,8 +1,8 @@
 package json.internal
 
-import validation.d_2
+import validation.ValidationException
 
-public class JsonException : d_2 {
+public class JsonException : ValidationException {
 
     /**
      * Both constructors hand only the message to the superclass.
