@@ -6,7 +6,7 @@ import sorting.SortKeyFactory
 import stage.OrderByStage
 import stage.SortFieldComparator
 import target.Target
-import util.Logger2
+import util.Assert
 
 /**
  * Base of [SortStage] and [FilterStage]; gives each one's ordering, document matching and target.
@@ -22,7 +22,7 @@ sealed class PipelineStage {
         // The last sort stage of the pipeline decides the ordering.
         val lastSort =
           pipeline.stages().findLast { it is OrderByStage } as OrderByStage?
-            ?: Logger2.fail(
+            ?: Assert.fail(
               "RealtimePipeline must contain at least one Sort stage (ensured by RewriteStages)."
             )
         SortFieldComparator(lastSort.fields, SortKeyFactory(pipeline))

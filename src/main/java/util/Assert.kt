@@ -1,5 +1,5 @@
 package util
 
-object Logger2 {
+object Assert {
   fun fail(message: String): Nothing = throw IllegalStateException(message)
 }
