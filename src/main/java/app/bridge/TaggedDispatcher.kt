@@ -198,21 +198,21 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
     }
 
     fun completeTask(param: Any?, status: Status?) {
-        val b = primary as l0
-        val c = secondary as TaskCompletionSource<Any?>
-        p6.b0_2.i(c, "completion source cannot be null")
+        val request = primary as l0
+        val taskSource = secondary as TaskCompletionSource<Any?>
+        p6.b0_2.i(taskSource, "completion source cannot be null")
         // A null status means success and only the result is set; any status completes the source
         // with an exception instead.
         if (status != null) {
             // A pending multi-factor response takes precedence over a stored credential and over
             // the plain status error.
-            if (b.p != null) {
-                val firebaseAuth = FirebaseAuth.getInstance(b.c)
-                val mfaResp = b.p
-                // The request object is passed to the resolver only for the two reauthenticate
-                // operations; every other operation gets null.
-                val req = if (!"reauthenticateWithCredential".equals(b.a())
-                    && !"reauthenticateWithCredentialWithData".equals(b.a())) null else b.d
+            if (request.p != null) {
+                val firebaseAuth = FirebaseAuth.getInstance(request.c)
+                val mfaResp = request.p
+                // The user is passed to the resolver only for the two reauthenticate operations;
+                // every other operation gets null.
+                val user = if (!"reauthenticateWithCredential".equals(request.a())
+                    && !"reauthenticateWithCredentialWithData".equals(request.a())) null else request.d
                 val pair = com.google.android.gms.internal.firebase_auth_api.c0_2.a.get(17078) as Pair<*, *>
                 val errorCode = pair.first as String
                 val errorMessage = pair.second as String
@@ -260,15 +260,15 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
                 val app = firebaseAuth.a
                 app.a()
                 val appName = app.b
-                val resolver = na.h_2(phones, hints, appName, mfaResp.d as k0, req, totps)
-                val authexc = ma.m_2(errorCode, errorMessage)
-                authexc.b = resolver
-                c.setException(authexc)
+                val resolver = na.h_2(phones, hints, appName, mfaResp.d as k0, user, totps)
+                val exception = ma.m_2(errorCode, errorMessage)
+                exception.b = resolver
+                taskSource.setException(exception)
                 return
             }
-            val credential = b.n
+            val credential = request.n
             if (credential != null) {
-                val email = b.o
+                val email = request.o
                 val resultCode = status.a
                 val error: v9.j_2
                 // Only these three status codes produce an exception that carries the stored
@@ -280,18 +280,18 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
                     val errorMessage = com.google.android.gms.internal.firebase_auth_api.c0_2.b(
                         if (pair != null) pair.second as String else "An internal error has occurred.", status)
                     val errorCode = com.google.android.gms.internal.firebase_auth_api.c0_2.a(resultCode)
-                    val authexc = ma.n_2(errorCode, errorMessage)
-                    authexc.b = credential
-                    authexc.c = email
-                    error = authexc
+                    val exception = ma.n_2(errorCode, errorMessage)
+                    exception.b = credential
+                    exception.c = email
+                    error = exception
                 }
-                c.setException(error)
+                taskSource.setException(error)
                 return
             }
-            c.setException(com.google.android.gms.internal.firebase_auth_api.c0_2.c(status))
+            taskSource.setException(com.google.android.gms.internal.firebase_auth_api.c0_2.c(status))
             return
         }
-        c.setResult(param)
+        taskSource.setResult(param)
     }
 
     @Throws(GeneralSecurityException::class)
@@ -335,17 +335,17 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
 
     @Throws(GeneralSecurityException::class)
     override fun b(arg: h5_2): Any? {
-        val p = primary as ua_2
+        val registry = primary as ua_2
         val params = secondary as xa_2
         val key = arg.a()
-        val x = params.zza()
-        val pc_key = va_2(key.javaClass, x)
-        val ctor = p.a
-        if (!ctor.containsKey(pc_key)) {
-            throw GeneralSecurityException(c2_2.p("No PrimitiveConstructor for ", pc_key.toString(), " available, see https://developers.google.com/tink/faq/registration_errors"))
+        val primitiveClass = params.zza()
+        val index = va_2(key.javaClass, primitiveClass)
+        val constructors = registry.a
+        if (!constructors.containsKey(index)) {
+            throw GeneralSecurityException(c2_2.p("No PrimitiveConstructor for ", index.toString(), " available, see https://developers.google.com/tink/faq/registration_errors"))
         }
-        val c = ctor.get(pc_key) as ta_2
-        return c.c.a_4(key)
+        val constructor = constructors.get(index) as ta_2
+        return constructor.c.a_4(key)
     }
 
     @Throws(ExecutionException::class)
@@ -379,22 +379,20 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
         val context = primary as Context?
         val drmSessionManager = secondary as f1.n_2
 
-        val i = x2.i(context)
-        i.c = drmSessionManager
-        i.d = 5000L
-        i.e = eventHandler
-        i.f = videoRendererEventListener
-        i.g = 50
+        val videoBuilder = x2.i(context)
+        videoBuilder.c = drmSessionManager
+        videoBuilder.d = 5000L
+        videoBuilder.e = eventHandler
+        videoBuilder.f = videoRendererEventListener
+        videoBuilder.g = 50
 
-        var z: Boolean
-        w8.b_2.s(!i.b)
-        // z is true only when the event handler and the video listener are both set or both null.
-        z = if (i.e != null) i.f != null else i.f == null
-        w8.b_2.s(z)
-        z = true
-        i.b = z
+        w8.b_2.s(!videoBuilder.b)
+        // The check passes only when the event handler and the video listener are both set or
+        // both null.
+        w8.b_2.s(if (videoBuilder.e != null) videoBuilder.f != null else videoBuilder.f == null)
+        videoBuilder.b = true
         // The order in which renderers are added is the order of the returned array.
-        ret.add(x2.k_2(i))
+        ret.add(x2.k_2(videoBuilder))
 
         val sinkBuilder = q2_2()
         sinkBuilder.b = context
@@ -448,7 +446,7 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
         val sampleRate = format.G
         val sdkInt = Build.VERSION.SDK_INT
         // Offload is never reported below API 29 or when the sample rate is unknown (-1).
-        if (sdkInt >= 29 && sampleRate != -1) {
+        if (sdkInt >= Build.VERSION_CODES.Q && sampleRate != -1) {
             val context = primary as Context?
             val cached = secondary as Boolean?
             val variableRateSupported: Boolean
@@ -485,7 +483,7 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
                     return d2.h_2.d
                 }
                 // API 31 and later use a separate query path from API 29 and 30.
-                if (sdkInt >= 31) {
+                if (sdkInt >= Build.VERSION_CODES.S) {
                     return d0.d0_2.a(audioFormat, attributes.a(), variableRateSupported)
                 }
                 return d0.c0_2.h(audioFormat, attributes.a(), variableRateSupported)
@@ -495,14 +493,14 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
         return d2.h_2.d
     }
 
-    fun isLoggable2(): Boolean {
+    fun isLoggable(): Boolean {
         return (primary as Logger).isLoggable(secondary as Level)
     }
 
     fun logDataFrame(outbound: Int, streamId: Int, buffer: ai.j_2, length: Int, endStream: Boolean) {
         // Every frame logger checks the level first, so nothing is formatted when the logger would
         // drop the message.
-        if (isLoggable2()) {
+        if (isLoggable()) {
             (primary as Logger).log(secondary as Level,
                 l4.a_2.A(outbound) + " DATA: streamId=" + streamId + " endStream=" + endStream +
                 " length=" + length + " bytes=" + previewBuffer(buffer))
@@ -555,7 +553,7 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
     }
 
     fun logGoAway(outbound: Int, lastStreamId: Int, errorCode: cg.a_2, debugData: ai.m_2) {
-        if (isLoggable2()) {
+        if (isLoggable()) {
             val direction = l4.a_2.A(outbound)
             val errorText = errorCode.toString()
             val length = debugData.c()
@@ -567,14 +565,14 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
         }
     }
 
-    fun logPing(outbound: Int, payload1: Long) {
-        if (isLoggable2()) {
-            (primary as Logger).log(secondary as Level, l4.a_2.A(outbound) + " PING: ack=false bytes=" + payload1)
+    fun logPing(outbound: Int, payload: Long) {
+        if (isLoggable()) {
+            (primary as Logger).log(secondary as Level, l4.a_2.A(outbound) + " PING: ack=false bytes=" + payload)
         }
     }
 
     fun logRstStream(outbound: Int, streamId: Int, errorCode: cg.a_2) {
-        if (isLoggable2()) {
+        if (isLoggable()) {
             (primary as Logger).log(secondary as Level,
               l4.a_2.A(outbound) + " RST_STREAM: streamId=" + streamId + " errorCode=" + errorCode)
         }
@@ -619,7 +617,7 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
     }
 
     fun logSettings(outbound: Int, settings: cg.m_2) {
-        if (isLoggable2()) {
+        if (isLoggable()) {
             val builder = StringBuilder()
             builder.append(l4.a_2.A(outbound))
                 .append(" SETTINGS: ack=false settings=")
@@ -637,7 +635,7 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
     }
 
     fun logWindowUpdate(windowSizeIncrement: Long, outbound: Int, streamId: Int) {
-        if (isLoggable2()) {
+        if (isLoggable()) {
             (primary as Logger).log(secondary as Level,
               l4.a_2.A(outbound) + " WINDOW_UPDATE: streamId=" + streamId + " windowSizeIncrement=" + windowSizeIncrement)
         }
@@ -685,17 +683,17 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
 
     @Throws(InterruptedException::class, ExecutionException::class, JSONException::class)
     override fun then(result: Any?): Task<Any?> {
-        val myApiCall = secondary as c6.i
+        val controller = secondary as c6.i
         // This blocks the calling thread until the submitted work returns.
         val settingsJson = (primary as va.d_2).c.a.submit(ac.b_2(this, 2)).get() as JSONObject?
         var writer: FileWriter? = null
         // A null settings object skips caching and publishing, and the task still succeeds with
         // null.
         if (settingsJson != null) {
-            val parsedSettingsData = (myApiCall.d as m6.i).l(settingsJson)
-            val cache = myApiCall.f as mc.c_2
+            val parsedSettingsData = (controller.d as m6.i).l(settingsJson)
+            val cache = controller.f as mc.c_2
             val expiresAt = parsedSettingsData.c
-            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                 Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null)
             }
             try {
@@ -712,13 +710,13 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
                 ua.f_2.b(writer, "Failed to close settings writer.")
             }
             c6.i.i(settingsJson, "Loaded settings: ")
-            val currentSessionId = (myApiCall.c as cb.e).f
-            val prefsEditor: SharedPreferences.Editor = (myApiCall.b as Context)
-                .getSharedPreferences("com.google.firebase.crashlytics", 0).edit()
+            val currentSessionId = (controller.c as cb.e).f
+            val prefsEditor: SharedPreferences.Editor = (controller.b as Context)
+                .getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE).edit()
             prefsEditor.putString("existing_instance_identifier", currentSessionId)
             prefsEditor.apply()
-            (myApiCall.R as AtomicReference<Any?>).set(parsedSettingsData)
-            ((myApiCall.S as AtomicReference<*>).get() as TaskCompletionSource<Any?>).trySetResult(parsedSettingsData)
+            (controller.R as AtomicReference<Any?>).set(parsedSettingsData)
+            ((controller.S as AtomicReference<*>).get() as TaskCompletionSource<Any?>).trySetResult(parsedSettingsData)
         }
         return Tasks.forResult(null)
     }
@@ -737,12 +735,12 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
         return u7_2(keySize, variant)
     }
 
-    fun submitRequest(b1: l0): Task<Any?> {
+    fun submitRequest(request: l0): Task<Any?> {
         val task = TaskCompletionSource<Any?>()
         val executor = secondary as Executor
         val runnable = com.google.android.gms.internal.firebase_auth_api.n0_2()
         runnable.a = this
-        runnable.b = b1
+        runnable.b = request
         runnable.c = task
         // The request runs on the executor held in secondary; the returned task completes only
         // when the runnable completes its source.
@@ -802,15 +800,15 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
         return submitRequest(request)
     }
 
-    override fun zza(p0: String) {
+    override fun zza(message: String) {
         // Kinds 16 and 18 keep the callback in primary and kind 17 keeps it in secondary; all
         // other kinds pass the message on to the h_2 in secondary.
         when (kind) {
-            16 -> (primary as com.google.android.gms.internal.firebase_auth_api.a0_2).a(android.support.v4.media.session.a_2.V(p0))
-            17 -> (secondary as com.google.android.gms.internal.firebase_auth_api.a0_2).a(android.support.v4.media.session.a_2.V(p0))
-            18 -> (primary as com.google.android.gms.internal.firebase_auth_api.a0_2).a(android.support.v4.media.session.a_2.V(p0))
+            16 -> (primary as com.google.android.gms.internal.firebase_auth_api.a0_2).a(android.support.v4.media.session.a_2.V(message))
+            17 -> (secondary as com.google.android.gms.internal.firebase_auth_api.a0_2).a(android.support.v4.media.session.a_2.V(message))
+            18 -> (primary as com.google.android.gms.internal.firebase_auth_api.a0_2).a(android.support.v4.media.session.a_2.V(message))
             else -> {
-                (secondary as com.google.android.gms.internal.firebase_auth_api.h_2).zza(p0)
+                (secondary as com.google.android.gms.internal.firebase_auth_api.h_2).zza(message)
             }
         }
     }
@@ -836,8 +834,8 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
             return TaggedDispatcher(0, response, n9.h0_2.c(response.E()))
         }
 
-        @JvmStatic fun filterKeys(b1: b2.b_2, keys: List<String>): b2.b_2 {
-            val entries = b1.a
+        @JvmStatic fun filterKeys(values: b2.b_2, keys: List<String>): b2.b_2 {
+            val entries = values.a
             val ret = HashMap(entries)
             val wanted = HashSet<Any?>(keys)
             // Keys are removed from the copy while the original is iterated, so no concurrent
@@ -883,7 +881,7 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
                 jwt.optBoolean("is_anonymous")
                 return token
             } catch (e: JSONException) {
-                if (Log.isLoggable("JwtToken", 3)) {
+                if (Log.isLoggable("JwtToken", Log.DEBUG)) {
                     Log.d("JwtToken", "Failed to read JwtToken from JSONObject. $e")
                 }
                 // Malformed JSON surfaces as UnsupportedEncodingException, which this method
@@ -892,65 +890,65 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
             }
         }
 
-        @JvmStatic fun buildUserSession(g_: v9.g_2, n1_: n1_2): na.e {
-            p6.b0_2.h(g_)
-            p6.b0_2.h(n1_)
+        @JvmStatic fun buildUserSession(app: v9.g_2, accountInfo: n1_2): na.e {
+            p6.b0_2.h(app)
+            p6.b0_2.h(accountInfo)
 
             val userInfos = ArrayList<na.q0_2>()
 
             // The first entry always describes the "firebase" provider; one more entry follows for
             // each linked provider.
-            val q0_ = na.q0_2()
+            val firebaseInfo = na.q0_2()
             p6.b0_2.e("firebase")
-            val uid = n1_.a
+            val uid = accountInfo.a
             p6.b0_2.e(uid)
-            q0_.a = uid
-            q0_.b = "firebase"
-            q0_.f = n1_.b
-            q0_.c = n1_.d
+            firebaseInfo.a = uid
+            firebaseInfo.b = "firebase"
+            firebaseInfo.f = accountInfo.b
+            firebaseInfo.c = accountInfo.d
             // An empty photo URL leaves d and e unset rather than storing an empty Uri.
-            val uri: Uri? = if (!TextUtils.isEmpty(n1_.e)) Uri.parse(n1_.e) else null
+            val uri: Uri? = if (!TextUtils.isEmpty(accountInfo.e)) Uri.parse(accountInfo.e) else null
             if (uri != null) {
-                q0_.d = uri.toString()
-                q0_.e = uri
+                firebaseInfo.d = uri.toString()
+                firebaseInfo.e = uri
             }
-            q0_.Q = n1_.c
-            q0_.R = null
-            q0_.P = n1_.g
-            userInfos.add(q0_)
+            firebaseInfo.Q = accountInfo.c
+            firebaseInfo.R = null
+            firebaseInfo.P = accountInfo.g
+            userInfos.add(firebaseInfo)
 
-            val providers = n1_.f.a
+            val providers = accountInfo.f.a
             if (providers != null && !providers.isEmpty()) {
                 for (i in 0 until providers.size) {
                     val userInfo = providers[i] as t1
-                    val q0_1 = na.q0_2()
+                    val providerInfo = na.q0_2()
                     p6.b0_2.h(userInfo)
-                    q0_1.a = userInfo.a
+                    providerInfo.a = userInfo.a
                     val providerId = userInfo.d
                     p6.b0_2.e(providerId)
-                    q0_1.b = providerId
-                    q0_1.c = userInfo.b
+                    providerInfo.b = providerId
+                    providerInfo.c = userInfo.b
 
                     val photoUri: Uri? = if (!TextUtils.isEmpty(userInfo.c)) Uri.parse(userInfo.c) else null
                     if (photoUri != null) {
-                        q0_1.d = photoUri.toString()
-                        q0_1.e = photoUri
+                        providerInfo.d = photoUri.toString()
+                        providerInfo.e = photoUri
                     }
-                    q0_1.f = userInfo.g
-                    q0_1.P = userInfo.f
-                    q0_1.Q = false
-                    q0_1.R = userInfo.e
-                    userInfos.add(q0_1)
+                    providerInfo.f = userInfo.g
+                    providerInfo.P = userInfo.f
+                    providerInfo.Q = false
+                    providerInfo.R = userInfo.e
+                    userInfos.add(providerInfo)
                 }
             }
 
-            val firebaseUser = na.e(g_, userInfos)
+            val firebaseUser = na.e(app, userInfos)
 
-            firebaseUser.R = na.f_2(n1_.i, n1_.h)
-            firebaseUser.S = n1_.j
-            firebaseUser.T = n1_.k
-            firebaseUser.z(cd.g0_2.W(n1_.l))
-            val linkedIds = n1_.m
+            firebaseUser.R = na.f_2(accountInfo.i, accountInfo.h)
+            firebaseUser.S = accountInfo.j
+            firebaseUser.T = accountInfo.k
+            firebaseUser.z(cd.g0_2.W(accountInfo.l))
+            val linkedIds = accountInfo.m
             // A null list of linked ids becomes an empty list.
             firebaseUser.V = linkedIds ?: ArrayList()
             return firebaseUser

@@ -25,9 +25,9 @@ class ActionFunction(val argument: String, val kind: Int) : (Any?) -> Any? {
                 (overlay as Polygon).e == argument
             }
             2 -> {
-                val requestContext = p1 as na.e
+                val user = p1 as na.e
                 p6.b0_2.e(argument)
-                val firebaseAuth = FirebaseAuth.getInstance(v9.g_2.f(requestContext.c))
+                val firebaseAuth = FirebaseAuth.getInstance(v9.g_2.f(user.c))
                 p6.b0_2.e(argument)
                 val api = firebaseAuth.e
                 val app = firebaseAuth.a
@@ -36,31 +36,31 @@ class ActionFunction(val argument: String, val kind: Int) : (Any?) -> Any? {
                 // set as both e and f.
                 val request: l0 = q_2(argument, 4)
                 request.f(app)
-                request.d = requestContext
+                request.d = user
                 request.e = callback
                 request.f = callback
                 api.v(request)
             }
             1 -> {
-                val requestContext = p1 as na.e
+                val user = p1 as na.e
                 p6.b0_2.e(argument)
-                val firebaseAuth = FirebaseAuth.getInstance(v9.g_2.f(requestContext.c))
+                val firebaseAuth = FirebaseAuth.getInstance(v9.g_2.f(user.c))
                 p6.b0_2.e(argument)
                 val api = firebaseAuth.e
                 val app = firebaseAuth.a
                 val callback = ma.h_2(firebaseAuth, 0)
                 val request: l0 = q_2(argument, 3)
                 request.f(app)
-                request.d = requestContext
+                request.d = user
                 request.e = callback
                 request.f = callback
                 api.v(request)
             }
             0 -> {
                 val map = p1 as e1.b_2
-                val counter = m_2.d
+                val key = m_2.d
                 // The argument is stored under m_2.d before m_2.d(map, argument) runs.
-                map.e(counter, argument)
+                map.e(key, argument)
                 m_2.d(map, argument)
                 null
             }

@@ -89,14 +89,14 @@ class ExpressionFactory(val opcode: Int) : (Any?) -> Any? {
                 // the key is dropped if that id is absent.
                 for ((entryKey, value) in map.a()) {
                     if (value is Set<*>) {
-                        val key2 = entryKey as e1.e
+                        val key = entryKey as e1.e
                         val ids = value as Set<String>
                         val lastActivityId = m_2.b(System.currentTimeMillis())
                         if (lastActivityId in ids) {
-                            map.e(key2, Collections.singleton(lastActivityId))
+                            map.e(key, Collections.singleton(lastActivityId))
                             ++markerCount
                         } else {
-                            map.d(key2)
+                            map.d(key)
                         }
                     }
                 }

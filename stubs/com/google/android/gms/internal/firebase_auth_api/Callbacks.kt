@@ -29,11 +29,11 @@ interface i0_2
 interface p0_2 {
   fun l(response: i0_2?)
 
-  fun zza(p0: String)
+  fun zza(message: String)
 }
 
 interface h_2 {
-  fun zza(p0: String)
+  fun zza(message: String)
 }
 
 /** Refreshed tokens: a the id token (a JWT), b the refresh token. */
