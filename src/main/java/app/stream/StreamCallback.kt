@@ -6,5 +6,5 @@ import app.status.CallStatus
 abstract class StreamCallback {
     abstract fun onResponse(response: Any)
 
-    abstract fun onComplete(task: CallStatus)
+    abstract fun onComplete(status: CallStatus)
 }

@@ -53,7 +53,6 @@ import instances.FirestoreHandle
 
 import io.flutter.plugins.firebase.crashlytics.FlutterError
 
-import java.util.Collections
 import java.util.Objects
 import java.util.concurrent.atomic.AtomicMarkableReference
 
@@ -64,7 +63,6 @@ import kotlinx.coroutines.launch
 import location.PositionReply
 import maps.MapController
 import marshalling.ProtoMarshaller
-import marshalling.ProtoMarshallers
 import metastore.MetaDataStore
 import network.NetworkStore
 import persistence.EventStore
@@ -241,21 +239,21 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val paylo
             2 -> {
                 val method = this.second as String
                 val arguments = this.third as String
-                val result_ = this.first as ReplyCallback
-                val finishCallback = this.payload as CrashlyticsPlugin
+                val result = this.first as ReplyCallback
+                val plugin = this.payload as CrashlyticsPlugin
                 try {
                     val core = CrashReporter.getInstance().core
                     // The key is written on the worker, not here. Success is reported once the
                     // write is queued, not once it is stored.
                     core.workers.common.submit(SetKeyTask(core, method, arguments, 0))
-                    result_.invoke(Result.success(Unit))
+                    result.invoke(Result.success(Unit))
                 } catch (e: Exception) {
-                    CrashlyticsPlugin.reportFailure(result_, e)
+                    CrashlyticsPlugin.reportFailure(result, e)
                 }
             }
             3 -> {
                 val errorInfo = this.first as FlutterErrorReport
-                val success = this.second as CrashlyticsPlugin
+                val plugin = this.second as CrashlyticsPlugin
                 val result = this.third as ReplyCallback
                 val handler = this.payload as Handler
                 try {
@@ -266,9 +264,9 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val paylo
                     val description = errorInfo.information
                     val isFatal = errorInfo.fatal
                     var buildId = errorInfo.buildId
-                    val stackTraces = errorInfo.buildIds
+                    val buildIds = errorInfo.buildIds
                     // A non-null override always replaces the build id carried by the report.
-                    val buildIdOverride = success.buildIdOverride
+                    val buildIdOverride = plugin.buildIdOverride
                     if (buildIdOverride != null) {
                         buildId = buildIdOverride
                     }
@@ -280,10 +278,10 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val paylo
                         keyCore.workers.common.submit(SetKeyTask(keyCore, "com.crashlytics.flutter.build-id.0", buildId, 1))
                     }
                     var buildIdIndex = 1
-                    for (strackTrace in stackTraces) {
+                    for (entry in buildIds) {
                         val keyCore = CrashReporter.getInstance().core
                         // For example, two entries are stored as build-id.1 and build-id.2.
-                        keyCore.workers.common.submit(SetKeyTask(keyCore, "com.crashlytics.flutter.build-id.${buildIdIndex++}", strackTrace as String, 1))
+                        keyCore.workers.common.submit(SetKeyTask(keyCore, "com.crashlytics.flutter.build-id.${buildIdIndex++}", entry as String, 1))
                     }
 
                     val exception: FlutterError
@@ -292,9 +290,9 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val paylo
                     // posted to the event sink, if one exists, and stored as a key.
                     if (exceptionName != null) {
                         val reason = "thrown $exceptionName"
-                        val jsonError = success.eventSink
-                        if (jsonError != null) {
-                            handler.post(EventPost(22, jsonError, reason))
+                        val eventSink = plugin.eventSink
+                        if (eventSink != null) {
+                            handler.post(EventPost(22, eventSink, reason))
                         }
                         core.workers.common.submit(SetKeyTask(core, "flutter_error_reason", reason, 0))
                         exception = FlutterError("$message. Error thrown $exceptionName.")
@@ -331,22 +329,21 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val paylo
                         FatalErrors.record(exception)
                     } else {
                         val recordCore = reporter.core
-                        val keyValue = Collections.EMPTY_MAP
                         recordCore.workers.common.submit(RecordErrorTask(recordCore, exception, 0))
                     }
                     // The result is reported once everything is queued. Any exception before this
                     // point goes to reportFailure instead.
                     result.invoke(Result.success(Unit))
-                } catch (self: Exception) {
-                    CrashlyticsPlugin.reportFailure(result, self)
+                } catch (e: Exception) {
+                    CrashlyticsPlugin.reportFailure(result, e)
                 }
             }
             4 -> {
-                val args = this.first as MapController
-                val placeHolder = this.second as MethodResult
+                val controller = this.first as MapController
+                val result = this.second as MethodResult
                 val scope = this.third as CoroutineScope
-                val setIt = this.payload as (() -> Unit)?
-                val location = args.lastLocation
+                val onDone = this.payload as (() -> Unit)?
+                val location = controller.lastLocation
                 // Without a last known location, the caller gets error code "400" and tracking
                 // state is left as it is.
                 if (location != null) {
@@ -355,14 +352,14 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val paylo
                     // map redrawn, and the optional callback runs last.
                     scope.launch(
                         Dispatchers.Main,
-                        block = PositionReply(placeHolder, position, null, 7) as suspend CoroutineScope.() -> Unit
+                        block = PositionReply(result, position, null, 7) as suspend CoroutineScope.() -> Unit
                     )
-                    args.locating = false
-                    args.locationOverlay().disable()
-                    args.mapView.postInvalidate()
-                    setIt?.invoke()
+                    controller.locating = false
+                    controller.locationOverlay().disable()
+                    controller.mapView.postInvalidate()
+                    onDone?.invoke()
                 } else {
-                    placeHolder.error("400", "we cannot get the current position!", "")
+                    result.error("400", "we cannot get the current position!", "")
                 }
             }
             5 -> {
@@ -423,12 +420,12 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val paylo
                 }
             }
             6 -> {
-                val re = this.first as FirestoreAppMessage
+                val app = this.first as FirestoreAppMessage
                 val list = this.second as List<Any?>
-                val uy = this.third as Map<String, Any?>
-                val data = this.payload as PigeonResult
+                val options = this.third as Map<String, Any?>
+                val result = this.payload as PigeonResult
                 try {
-                    val snapshot = FirestoreService.executePipeline(FirestorePlugin.getFirestore(re), list, uy)
+                    val snapshot = FirestoreService.executePipeline(FirestorePlugin.getFirestore(app), list, options)
                     val listResultList = ArrayList<PipelineResultMessage>()
                     for (model in snapshot.results as List<PipelineResult>) {
                         val reference = model.reference
@@ -459,26 +456,26 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val paylo
                         throw IllegalStateException("Nonnull field \"executionTime\" is null.")
                     }
                     dataResult.executionTime = executionTime
-                    data.success(dataResult)
+                    result.success(dataResult)
                 } catch (e: Exception) {
-                    ExceptionReporter.reportError(data, e)
+                    ExceptionReporter.reportError(result, e)
                 }
             }
             7 -> {
-                val re = this.first as FirestoreAppMessage
+                val app = this.first as FirestoreAppMessage
                 val name = this.second as String
-                val data = this.third as PigeonResult
-                val setItemDataResult = this.payload as GetOptionsMessage
+                val result = this.third as PigeonResult
+                val options = this.payload as GetOptionsMessage
                 try {
-                    val query = Tasks.await(FirestorePlugin.getFirestore(re).namedQuery(name)) as NamedQuery?
+                    val query = Tasks.await(FirestorePlugin.getFirestore(app).namedQuery(name)) as NamedQuery?
                     if (query == null) {
-                        data.error(NullPointerException("Named query has not been found. Please check it has been loaded properly via loadBundle()."))
+                        result.error(NullPointerException("Named query has not been found. Please check it has been loaded properly via loadBundle()."))
                     } else {
-                        val snapshot = Tasks.await(query.get(a_2.C(setItemDataResult.source))) as QuerySnapshotResult
-                        data.success(a_2.L(snapshot, a_2.B(setItemDataResult.timestampBehavior)))
+                        val snapshot = Tasks.await(query.get(a_2.C(options.source))) as QuerySnapshotResult
+                        result.success(a_2.L(snapshot, a_2.B(options.timestampBehavior)))
                     }
                 } catch (e: Exception) {
-                    ExceptionReporter.reportError(data, e)
+                    ExceptionReporter.reportError(result, e)
                 }
             }
             8 -> {
@@ -489,22 +486,22 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val paylo
                 (result.delegate as MethodResult).error(code, message, details)
             }
             9 -> {
-                val re = this.first as FirestoreHandle
-                val context = this.second as CoreQuery
-                val action: ArrayList<*> = this.third as AggregateFieldList
-                val taskS = this.payload as TaskCompletionSource<Any?>
-                val dataTaskCompletion = (re.client as CoreClient).networkStore
+                val handle = this.first as FirestoreHandle
+                val query = this.second as CoreQuery
+                val fields: ArrayList<*> = this.third as AggregateFieldList
+                val completion = this.payload as TaskCompletionSource<Any?>
+                val networkStore = (handle.client as CoreClient).networkStore
                 val task: Task<*>
-                if (dataTaskCompletion.networkEnabled) {
-                    val firestoreClient = dataTaskCompletion.datastore as RemoteDatastore
+                if (networkStore.networkEnabled) {
+                    val firestoreClient = networkStore.datastore as RemoteDatastore
                     val serializer = firestoreClient.serializer
                     // The target is built at most once per query and cached on it. The lock keeps
                     // concurrent callers from building it twice.
-                    val target = synchronized(context) {
-                        if (context.target == null) {
-                            context.target = context.toTarget(context.orderBy)
+                    val target = synchronized(query) {
+                        if (query.target == null) {
+                            query.target = query.toTarget(query.orderBy)
                         }
-                        context.target
+                        query.target
                     }
                     val aggregationQuery = serializer.encodeQueryTarget(target)
                     val aliasMap = HashMap<String, String>()
@@ -514,12 +511,12 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val paylo
                     AggregationQueryProto.setQuery(structuredAggregationQueryBuilder.b as AggregationQueryProto, structuredQueryProto)
                     val aggregationQueryAggregations = ArrayList<AggregationProto>()
                     val usedAliases = HashSet<String>()
-                    val size = action.size
+                    val size = fields.size
                     // `i` numbers only the aliases actually sent, starting at 1.
                     var i = 1
                     var index = 0
                     while (index < size) {
-                        val agg = action[index] as AggregateField
+                        val agg = fields[index] as AggregateField
                         index++
                         val alias = agg.alias
                         // A repeated alias is dropped and uses no number. For example, aliases [a,
@@ -592,7 +589,6 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val paylo
                                 descriptorBuilder.b = com.google.android.gms.common.api.internal.u_2.a("google.firestore.v1.Firestore", "RunAggregationQuery")
                                 descriptorBuilder.a = true
                                 val defaultInstance = AggregationRequestProto.getDefaultInstance()
-                                val extensionRegistry = ProtoMarshallers.registry
                                 descriptorBuilder.c = ProtoMarshaller(defaultInstance)
                                 val responseDefaultInstance = AggregationResponseProto.getDefaultInstance()
                                 descriptorBuilder.d = ProtoMarshaller(responseDefaultInstance)
@@ -618,8 +614,8 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val paylo
                 }
                 // Success and failure of either path are both passed on to the caller's completion
                 // source.
-                task.addOnSuccessListener { snapshot -> taskS.setResult(snapshot) }
-                    .addOnFailureListener { e -> taskS.setException(e) }
+                task.addOnSuccessListener { snapshot -> completion.setResult(snapshot) }
+                    .addOnFailureListener { e -> completion.setException(e) }
             }
             10 -> {
                 val client = this.first as HolderC
@@ -650,12 +646,12 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val paylo
                 this.notifyHttpError()
             }
             else -> {
-                val context = this.first as UserMetadata
+                val metadata = this.first as UserMetadata
                 val sessionId = this.second as String
-                val liveData = this.third as Map<String, String>
+                val keys = this.third as Map<String, String>
                 val entries = this.payload as List<*>
-                val metaDataStore = context.store as MetaDataStore
-                val userIdReference = context.userId as AtomicMarkableReference<String>
+                val metaDataStore = metadata.store as MetaDataStore
+                val userIdReference = metadata.userId as AtomicMarkableReference<String>
 
                 // Each part is written for the session only when there is something to write: a
                 // set user id, non-empty keys, non-empty entries.
@@ -663,8 +659,8 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val paylo
                     metaDataStore.writeUserId(sessionId, userIdReference.reference)
                 }
 
-                if (!liveData.isEmpty()) {
-                    metaDataStore.writeKeys(sessionId, liveData, false)
+                if (!keys.isEmpty()) {
+                    metaDataStore.writeKeys(sessionId, keys, false)
                 }
 
                 if (!entries.isEmpty()) {

@@ -53,11 +53,11 @@ class SyncResultCallback(
         }
     }
 
-    override fun onComplete(task: CallStatus) {
-        if (task.isOk()) {
+    override fun onComplete(status: CallStatus) {
+        if (status.isOk()) {
             request.taskSource.setResult(ResultSnapshot(executionTime, request.results))
         } else {
-            val ex = Exceptions.fromStatus(task)
+            val ex = Exceptions.fromStatus(status)
             // An unauthenticated failure is reported to the client's auth handler.
             if (ex.code == ErrorCode.UNAUTHENTICATED) {
                 client.authHandler.handleUnauthenticated()
