@@ -430,7 +430,7 @@ class TaggedDispatcher(@JvmField val kind: Int, @JvmField var secondary: Any?, @
             w8.b_2.s(sinkBuilder.e == null)
         }
         val audioSink = m0_2(sinkBuilder)
-        ret.add(o0_2(primary as Context?, drmSessionManager, eventHandler, audioRendererEventListener, audioSink))
+        ret.add(o0_2(context, drmSessionManager, eventHandler, audioRendererEventListener, audioSink))
         val textLooper = eventHandler.looper
         ret.add(t2.e(textRendererOutput, textLooper))
         val metadataLooper = eventHandler.looper
